@@ -115,6 +115,11 @@ public class IpaToDevanagari {
     independentVowelMap.put("e", "ए");
     independentVowelMap.put("ɑ", "अ");
     independentVowelMap.put("u", "यु");
+    independentVowelMap.put("ɑː", "आ");
+    independentVowelMap.put("ɔː", "अः");
+    independentVowelMap.put("iː", "ई");
+    independentVowelMap.put("uː", "ऊ");
+    independentVowelMap.put("ɜː", "अ");
     independentVowelMap.put("aɪ", "आइ");
     independentVowelMap.put("eɪ", "एअ");
     independentVowelMap.put("ɪə", "इअ");

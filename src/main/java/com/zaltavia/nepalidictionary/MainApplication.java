@@ -33,6 +33,7 @@ public class MainApplication extends Application {
                     @Override
                     public void run() {
                         if (status != TextToSpeech.ERROR) {
+                            tts.setLanguage(locale);
                         }
                     }
                 }).start();

@@ -1,7 +1,7 @@
 package com.zaltavia.nepalidictionary.activities;
 
-import a.a.a.a_2;
-import a.a.a.c;
+import mehdi.sakout.aboutpage.AboutPage;
+import mehdi.sakout.aboutpage.Element;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -18,10 +18,10 @@ public class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The version shown is the literal " 1.8" appended to the app name, not read from the
         // package info, so it must be updated by hand.
-        final c titleAppVersion = new c().gq(getString(R.string.app_name) + " 1.8").d(Typeface.BOLD);
-        final c titleLicenses = new c().gq(getString(R.string.open_source_licenses)).d(Typeface.BOLD).n(new Intent(this, LicenseActivity.class));
-        final c titleWebsite = new c().gq(getString(R.string.contact_text));
-        final c shareApp = new c().gq("Share").d(Typeface.BOLD).a(new View.OnClickListener() {
+        final Element titleAppVersion = new Element().setTitle(getString(R.string.app_name) + " 1.8").setTitleStyle(Typeface.BOLD);
+        final Element titleLicenses = new Element().setTitle(getString(R.string.open_source_licenses)).setTitleStyle(Typeface.BOLD).setIntent(new Intent(this, LicenseActivity.class));
+        final Element titleWebsite = new Element().setTitle(getString(R.string.contact_text));
+        final Element shareApp = new Element().setTitle("Share").setTitleStyle(Typeface.BOLD).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent();
@@ -39,7 +39,7 @@ public class AboutActivity extends AppCompatActivity {
                         getString(R.string.share_app_with)));
             }
         });
-        final c titlePrivacy = new c().gq("Privacy Policy").d(Typeface.BOLD).a(new View.OnClickListener() {
+        final Element titlePrivacy = new Element().setTitle("Privacy Policy").setTitleStyle(Typeface.BOLD).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The privacy page opens in whatever app handles ACTION_VIEW for that URL.
@@ -48,18 +48,18 @@ public class AboutActivity extends AppCompatActivity {
             }
         });
 
-        final View aboutPage = new a_2(this)
-                .cp(false)
-                .jx(R.drawable.ic_launcher)
-                .a(titleAppVersion)
-                .gp(getString(R.string.intro_text))
-                .a(shareApp)
-                .a(titleLicenses)
-                .a(titlePrivacy)
-                .go(getPackageName())
-                .a(titleWebsite)
-                .gn(getString(R.string.email_id))
-                .ZI();
+        final View aboutPage = new AboutPage(this)
+                .isRTL(false)
+                .setImage(R.drawable.ic_launcher)
+                .addItem(titleAppVersion)
+                .setDescription(getString(R.string.intro_text))
+                .addItem(shareApp)
+                .addItem(titleLicenses)
+                .addItem(titlePrivacy)
+                .addPlayStore(getPackageName())
+                .addItem(titleWebsite)
+                .addEmail(getString(R.string.email_id))
+                .create();
         setContentView(aboutPage);
     }
 

@@ -103,7 +103,7 @@ protected void onCreate(Bundle savedInstanceState) {
     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
             this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
     if (drawer != null) {
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
     }
     // syncState runs after the toggle is wired so the drawer icon matches the drawer's initial
     // state.
@@ -431,7 +431,7 @@ public void onBackPressed() {
     }
 
     @Override
-    public void setSearchBarVisible(boolean visible) {
+    public void setNavigationEnabled(boolean visible) {
         if (visible) {
             showSearchBar();
         } else {

@@ -30,7 +30,7 @@ public class SavedWordsAdapter extends RecyclerView.Adapter<SavedWordsAdapter.Sa
 
     @Override
     public void onBindViewHolder(SavedWordViewHolder holder, int position) {
-        WordEntry i = words.get(holder.nE());
+        WordEntry i = words.get(holder.getAdapterPosition());
         // The null checks let a layout without these ids bind without crashing.
         if (holder.wordView != null) {
             holder.wordView.setText(i.word);

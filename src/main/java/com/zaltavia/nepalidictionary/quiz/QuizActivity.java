@@ -40,12 +40,12 @@ public class QuizActivity extends AppCompatActivity implements QuizResultListene
 
 
     private void setupAds(){
-        MobileAds.e(this, getResources().getString(R.string.app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.app_id));
 
         AdRequest adRequest = new AdRequest.Builder()
-                .G(getResources().getString(R.string.test_device_id))
-                .G("TEST_DEVICE_ID_PLACEHOLDER")
-                .qT();
+                .addTestDevice(getResources().getString(R.string.test_device_id))
+                .addTestDevice("TEST_DEVICE_ID_PLACEHOLDER")
+                .build();
 
         adView.loadAd(adRequest);
         // A failed load hides the banner with GONE, so it takes no layout space under the quiz.
@@ -56,8 +56,8 @@ public class QuizActivity extends AppCompatActivity implements QuizResultListene
                 adView.setVisibility(View.GONE);
             }
             @Override
-            public void qC() {
-                super.qC();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -74,12 +74,12 @@ public class QuizActivity extends AppCompatActivity implements QuizResultListene
     }
 
     private void pushQuizGame(){
-        router.c(RouterTransaction.with(new QuizGameController()));
+        router.pushController(RouterTransaction.with(new QuizGameController()));
     }
 
     @Override
     public void showResults() {
-        router.c(RouterTransaction.with(new QuizResultListController()));
+        router.pushController(RouterTransaction.with(new QuizResultListController()));
     }
 
     @Override
@@ -88,6 +88,6 @@ public class QuizActivity extends AppCompatActivity implements QuizResultListene
         Bundle bundle = new Bundle();
         bundle.putInt("correct", correctCount);
         bundle.putInt("score", score);
-        router.c(RouterTransaction.with(new QuizResultDialogController(bundle)));
+        router.pushController(RouterTransaction.with(new QuizResultDialogController(bundle)));
     }
 }

@@ -57,7 +57,7 @@ public class QuizGameController extends Controller {
 
     /**
      * Static so QuizResultListController can read the last round's answers from outside this
-     * controller; it is replaced with an empty list in cs.
+     * controller; it is replaced with an empty list in onAttach.
      */
     public static ArrayList<QuizAnswer> quizResults;
     private String currentWord;
@@ -116,6 +116,7 @@ public class QuizGameController extends Controller {
      */
     private void onTimeUp(){
         handler.removeCallbacks(timerTask);
+        answerEnabled = false;
         quizResults.add(new QuizAnswer(currentWord, correctAnswer, ""));
         Toast.makeText(context, R.string.quiz_time_up, Toast.LENGTH_SHORT).show();
         highlightCorrectAnswer(0);
@@ -146,12 +147,12 @@ public class QuizGameController extends Controller {
     }
 
     /**
-     * The circle's drawable must be a GradientDrawable. A null circle, from an index past the last
-     * child, is ignored.
+     * The circle's drawable must be a GradientDrawable. It is mutated first, because every circle
+     * shares the resource's state. A null circle, from an index past the last child, is ignored.
      */
     private void setCircleColor(ImageView circle, int color){
         if(circle != null){
-            GradientDrawable mDrawable = (GradientDrawable)circle.getDrawable();
+            GradientDrawable mDrawable = (GradientDrawable)circle.getDrawable().mutate();
             mDrawable.setColor(getColor(color));
         }
     }
@@ -343,16 +344,16 @@ public class QuizGameController extends Controller {
     }
 
     /**
-     * context is assigned in cs, so colors can only be read after that.
+     * context is assigned in onAttach, so colors can only be read after that.
      */
     private int getColor(int id){
-        return ContextCompat.e(context, id);
+        return ContextCompat.getColor(context, id);
     }
 
 
     @Override
-    protected void cs(@NonNull View view) {
-        super.cs(view);
+    protected void onAttach(@NonNull View view) {
+        super.onAttach(view);
         context = view.getContext();
         // The host activity must implement QuizResultListener or this cast throws.
         resultListener = (QuizResultListener) context; // QuizActivity implements QuizResultListener
@@ -378,8 +379,8 @@ public class QuizGameController extends Controller {
     }
 
     @Override
-    protected void ct(@NonNull View view) {
-        super.ct(view);
+    protected void onDetach(@NonNull View view) {
+        super.onDetach(view);
         handler.removeCallbacks(timerTask);
     }
 

@@ -95,8 +95,8 @@ public class QuizResultDialogController extends Controller {
     }
 
     @Override
-    protected void cs(@NonNull View view) {
-        super.cs(view);
+    protected void onAttach(@NonNull View view) {
+        super.onAttach(view);
         // The buttons call listener, so the host activity must implement QuizActionListener, or
         // this cast throws.
         listener = (QuizActionListener) view.getContext();

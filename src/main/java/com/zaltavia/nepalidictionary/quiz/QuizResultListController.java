@@ -16,7 +16,7 @@ public class QuizResultListController extends Controller {
         View view = inflater.inflate(R.layout.activity_quiz_result, container, false);
         ListView listView = view.findViewById(R.id.activity_quiz_result_listview);
         // Shows the most recent round from the static QuizGameController.quizResults. That list is
-        // replaced with a new one when the next game controller runs cs.
+        // replaced with a new one when the next game controller runs onAttach.
         QuizResultAdapter listAdapter = new QuizResultAdapter(view.getContext(), R.id.activity_quiz_result_listview, QuizGameController.quizResults);
 
         if (listView != null) {

@@ -60,8 +60,8 @@ public class LessonController extends Controller {
     }
 
     @Override
-    protected void cs(View view) {
-        super.cs(view);
+    protected void onAttach(View view) {
+        super.onAttach(view);
         // context must be set before loadLessons, which needs it for the layout manager and the
         // repository.
         context = view.getContext();

@@ -100,12 +100,12 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.LessonVi
 
         @Override
         public void onClick(View v) {
-            itemClickListener.onItemAction(v, nE(), false);
+            itemClickListener.onItemAction(v, getAdapterPosition(), false);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            itemClickListener.onItemAction(v, nE(), true);
+            itemClickListener.onItemAction(v, getAdapterPosition(), true);
             // Returning true marks the long press as handled, so no short click follows it.
             return true;
         }

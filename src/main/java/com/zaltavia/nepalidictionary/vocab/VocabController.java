@@ -51,8 +51,8 @@ public class VocabController extends Controller {
     }
 
     @Override
-    protected void cs(View view) {
-        super.cs(view);
+    protected void onAttach(View view) {
+        super.onAttach(view);
 
         // context must be set before setupRecycler, which needs it for the layout manager and the
         // repository.

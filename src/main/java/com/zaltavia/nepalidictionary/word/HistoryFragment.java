@@ -74,7 +74,7 @@ public class HistoryFragment extends Controller {
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
-                int position = viewHolder.nE();
+                int position = viewHolder.getAdapterPosition();
                 // Read the word before removeItem drops the row. The adapter position is the only
                 // link from the swiped row to the stored entry.
                 String word = words.get(position).word;
@@ -92,7 +92,7 @@ public class HistoryFragment extends Controller {
      */
     public void removeItem(int position) {
         words.remove(position);
-        adapter.notifyRemovedAt(position);
+        adapter.notifyItemRemoved(position);
         updateEmptyView();
     }
 
@@ -105,8 +105,8 @@ public class HistoryFragment extends Controller {
     }
 
     @Override
-    public void cs(View view) {
-        super.cs(view);
+    public void onAttach(View view) {
+        super.onAttach(view);
         context = view.getContext();
 
         try {
@@ -156,12 +156,12 @@ public class HistoryFragment extends Controller {
         // With no entries, the menu action does nothing and no dialog opens.
         if (!words.isEmpty()) {
             new AlertDialog.Builder(context)
-                    .k("Clear All?")
-                    .l("Do you want to clear all histories?")
-                    .b("No", new DialogInterface.OnClickListener() {
+                    .setTitle("Clear All?")
+                    .setMessage("Do you want to clear all histories?")
+                    .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }
-                    }).a("yes", new DialogInterface.OnClickListener() {
+                    }).setPositiveButton("yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // The screen is emptied first and the stored history is cleared last.
                     words.clear();
@@ -169,7 +169,7 @@ public class HistoryFragment extends Controller {
                     updateEmptyView();
                     historyStore.clearAll();
                 }
-            }).ho().show();
+            }).create().show();
         }
     }
 

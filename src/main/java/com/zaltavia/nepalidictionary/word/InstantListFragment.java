@@ -21,7 +21,7 @@ import com.zaltavia.nepalidictionary.adapters.WordListAdapter;
 import com.zaltavia.nepalidictionary.data.DictionaryDb;
 import com.zaltavia.nepalidictionary.data.WordEntry;
 import com.zaltavia.nepalidictionary.callbacks.WordActionListener;
-import com.zaltavia.nepalidictionary.utils.InputConverter;
+import com.zaltavia.nepalidictionary.converter.InputConverter;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -69,7 +69,7 @@ public class InstantListFragment extends Controller {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // In Nepali input mode, the row's meaning is passed on instead of its word.
-                if(!DictionaryMainActivity.isNepaliInput) {
+                if(!DictionaryMainActivity.nepaliMode) {
                     currentWord = words.get(position).word;
                     host.onWordLongPressed(currentWord);
                 }
@@ -100,7 +100,7 @@ public class InstantListFragment extends Controller {
     }
 
     /**
-     * A context given here is kept only if none is set yet. The context set in cs(View) or
+     * A context given here is kept only if none is set yet. The context set in onAttach(View) or
      * onActivityResumed replaces it later.
      */
     public void loadWord(Context cx, String word) {
@@ -117,12 +117,12 @@ public class InstantListFragment extends Controller {
             wordRepository = new DictionaryDb(context);
         }
         try {
-            if (DictionaryMainActivity.isNepaliInput){
-                if (DictionaryMainActivity.useInputConverter) {
+            if (DictionaryMainActivity.nepaliMode){
+                if (DictionaryMainActivity.noIpaMode) {
                     String converted = InputConverter.convert(currentWord);
                     words = wordRepository.searchNepali(converted);
                 } else {
-                    String converted = DictionaryMainActivity.textConverter.convertText(currentWord);
+                    String converted = DictionaryMainActivity.transliterator.transliterate(currentWord);
                     words = wordRepository.searchNepali(converted);
                 }
             }
@@ -133,7 +133,7 @@ public class InstantListFragment extends Controller {
             // On any search failure, the fallback word is searched instead. In Nepali mode, the
             // "A" placeholder is swapped once for the first Nepali letter resource and reused on
             // later failures.
-            if (DictionaryMainActivity.isNepaliInput) {
+            if (DictionaryMainActivity.nepaliMode) {
                 if (fallbackWord.equals("A")) {
                     fallbackWord = context.getString(R.string.first_nepali_letter);
                 }
@@ -196,16 +196,16 @@ public class InstantListFragment extends Controller {
     private void loadNextPage() {
 
         loadSubscription = createLoadObservable()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.ZZ())
-                .b(new i<ArrayList<WordEntry>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<WordEntry>>() {
                     @Override
-                    public void bF(ArrayList<WordEntry> wordEntries) {
+                    public void onNext(ArrayList<WordEntry> wordEntries) {
                         appendWords(wordEntries);
                     }
 
                     @Override
-                    public void YT() {
+                    public void onCompleted() {
 
                     }
 
@@ -238,7 +238,7 @@ public class InstantListFragment extends Controller {
 
             public Observable<ArrayList<WordEntry>> buildBatch() {
                 ArrayList<WordEntry> moreWords = fetchNextBatch();
-                return Observable.bH(moreWords);
+                return Observable.just(moreWords);
             }
         });
     }
@@ -248,8 +248,8 @@ public class InstantListFragment extends Controller {
     }
 
     @Override
-    protected void cs(View view) {
-        super.cs(view);
+    protected void onAttach(View view) {
+        super.onAttach(view);
         context = view.getContext();
 
         try {
@@ -270,7 +270,7 @@ public class InstantListFragment extends Controller {
         // mode.
         if (currentWord != null && !currentWord.equals(""))
             searchWords(currentWord);
-        else if (!DictionaryMainActivity.isNepaliInput)
+        else if (!DictionaryMainActivity.nepaliMode)
             searchWords("A");
         else{
             searchWords("\u0905");

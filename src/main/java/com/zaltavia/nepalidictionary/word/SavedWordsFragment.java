@@ -76,7 +76,7 @@ public class SavedWordsFragment extends Controller {
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
-                int position = viewHolder.nE();
+                int position = viewHolder.getAdapterPosition();
                 // Read the word before removeItem drops the row. The adapter position is the only
                 // link to the stored entry.
                 String word = words.get(position).word;
@@ -93,7 +93,7 @@ public class SavedWordsFragment extends Controller {
      */
     public void removeItem(int position){
         words.remove(position);
-        adapter.notifyRemovedAt(position);
+        adapter.notifyItemRemoved(position);
         updateEmptyView();
     }
 
@@ -108,8 +108,8 @@ public class SavedWordsFragment extends Controller {
     }
 
     @Override
-    public void cs(View view) {
-        super.cs(view);
+    public void onAttach(View view) {
+        super.onAttach(view);
         context = view.getContext();
 
         try {
@@ -153,12 +153,12 @@ public class SavedWordsFragment extends Controller {
         // Nothing happens when there is nothing to clear.
         if (!words.isEmpty()) {
             new AlertDialog.Builder(context)
-                    .k("Clear All?")
-                    .l("Do you want to clear all saved words?")
-                    .b("No", new DialogInterface.OnClickListener() {
+                    .setTitle("Clear All?")
+                    .setMessage("Do you want to clear all saved words?")
+                    .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }
-                    }).a("Yes", new DialogInterface.OnClickListener() {
+                    }).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // The on-screen list is emptied and refreshed before the store itself is
                     // cleared.
@@ -167,7 +167,7 @@ public class SavedWordsFragment extends Controller {
                     updateEmptyView();
                     wordStore.clearSaved();
                 }
-            }).ho().show();
+            }).create().show();
         }
     }
 }

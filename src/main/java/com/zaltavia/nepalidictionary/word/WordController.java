@@ -92,7 +92,7 @@ public class WordController extends Controller implements View.OnClickListener, 
         return view;
     }
     /**
-     * This must run after presenter is created in cs, because every listener and reloadWord call
+     * This must run after presenter is created in onAttach, because every listener and reloadWord call
      * into it.
      */
     private void setupListeners(){
@@ -109,7 +109,7 @@ public class WordController extends Controller implements View.OnClickListener, 
 
             @Override
             public void onClick(View v) {
-                MainApplication.textToSpeech.speak(currentWord, 0, null);
+                MainApplication.tts.speak(currentWord, 0, null);
             }
         });
 
@@ -128,7 +128,7 @@ public class WordController extends Controller implements View.OnClickListener, 
             }
         });
 
-        // Initial load of the entry. It runs before cs reads category from the arguments.
+        // Initial load of the entry. It runs before onAttach reads category from the arguments.
         reloadWord();
         nepaliView.setClickable(true);
         nepaliView.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class WordController extends Controller implements View.OnClickListener, 
 
     public void reloadWord() {
         // Every load is counted, including back-stack pops and taps on inflection links.
-        DictionaryMainActivity.wordViewCount++;
+        DictionaryMainActivity.clickCount++;
 
         presenter.loadWord(currentWord);
         // Each newly loaded word starts at the top of the scroll view.
@@ -244,7 +244,7 @@ public class WordController extends Controller implements View.OnClickListener, 
     public void showNepaliPronunciation(String pronunciation){
         // The global hide flag wins: the view is removed from layout and its text is left
         // unchanged.
-        if(DictionaryMainActivity.hideNepaliPronunciation) nepaliPronunciationView.setVisibility(View.GONE);
+        if(DictionaryMainActivity.noIpaMode) nepaliPronunciationView.setVisibility(View.GONE);
         else {
             if (pronunciation != null && !pronunciation.equals(""))
                 nepaliPronunciationView.setVisibility(View.VISIBLE);
@@ -264,8 +264,8 @@ public class WordController extends Controller implements View.OnClickListener, 
     }
 
     @Override
-    public void cs(View view){
-        super.cs(view);
+    public void onAttach(View view){
+        super.onAttach(view);
         try{
             // host stays null when the context does not implement WordSelectListener. The whole
             // category setup below is then skipped.
@@ -274,7 +274,7 @@ public class WordController extends Controller implements View.OnClickListener, 
         catch(ClassCastException e){
             e.printStackTrace();
         }
-        // A new presenter is built each time cs runs. It has to exist before setupListeners, which
+        // A new presenter is built each time onAttach runs. It has to exist before setupListeners, which
         // loads the first word through it.
         presenter = new WordPresenter(view.getContext(), this);
         setupListeners();

@@ -16,11 +16,11 @@ import java.util.ArrayList;
  * Shows saved words with their meanings. The list is kept as passed in, so later changes to it
  * need a notify call before rows update.
  */
-public class SavedWordsAdapter extends RecyclerView.Adapter<SavedWordsAdapter.SavedWordViewHolder> {
+public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.SavedWordViewHolder> {
     private ArrayList<WordEntry> words;
     private SavedWordListener listener = null;
 
-    public SavedWordsAdapter(ArrayList<WordEntry> words, SavedWordListener listener) {
+    public HistoryAdapter(ArrayList<WordEntry> words, SavedWordListener listener) {
         this.words = words;
         this.listener = listener;
     }
@@ -34,7 +34,7 @@ public class SavedWordsAdapter extends RecyclerView.Adapter<SavedWordsAdapter.Sa
 
     @Override
     public void onBindViewHolder(SavedWordViewHolder holder, int i) {
-        WordEntry wordEntry = words.get(holder.nE());
+        WordEntry wordEntry = words.get(holder.getAdapterPosition());
 
         // Either view may be missing from the layout, because findViewById then returns null; a
         // missing view is simply left unset.
