@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
@@ -79,6 +80,11 @@ public abstract class AppTestSupport {
     protected void tapRow(int position) {
         shadowOf(list()).performItemClick(position);
         idle();
+    }
+
+    protected static String rowText(RecyclerView rows, int position, int id) {
+        View item = rows.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) item.findViewById(id)).getText().toString();
     }
 
     protected void click(int id) {

@@ -26,11 +26,6 @@ public class SavedWordsAndHistoryTest extends AppTestSupport {
         return view(R.id.fav_words_list);
     }
 
-    private String rowText(int position, int id) {
-        View item = rows().findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) item.findViewById(id)).getText().toString();
-    }
-
     private void tapListRow(int position) {
         rows().findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
@@ -70,8 +65,8 @@ public class SavedWordsAndHistoryTest extends AppTestSupport {
         drawerItem(R.id.nav_fav_words_list);
         assertEquals("Saved Words", title());
         assertEquals(3, rows().getAdapter().getItemCount());
-        assertEquals("able", rowText(0, R.id.fav_word));
-        assertEquals("सक्षम, योग्य", rowText(0, R.id.fav_words_meaning));
+        assertEquals("able", rowText(rows(), 0, R.id.fav_word));
+        assertEquals("सक्षम, योग्य", rowText(rows(), 0, R.id.fav_words_meaning));
         assertEquals(View.INVISIBLE, visibility(R.id.saved_word_is_empty));
 
         // Next and previous step through the saved words only, staying put at the ends.
@@ -112,9 +107,9 @@ public class SavedWordsAndHistoryTest extends AppTestSupport {
         drawerItem(R.id.nav_history);
         assertEquals("History", title());
         assertEquals(2, rows().getAdapter().getItemCount());
-        assertEquals("able", rowText(0, R.id.fav_word));
-        assertEquals("cat", rowText(1, R.id.fav_word));
-        assertEquals("बिरालो", rowText(1, R.id.fav_words_meaning));
+        assertEquals("able", rowText(rows(), 0, R.id.fav_word));
+        assertEquals("cat", rowText(rows(), 1, R.id.fav_word));
+        assertEquals("बिरालो", rowText(rows(), 1, R.id.fav_words_meaning));
 
         tapListRow(1);
         assertEquals("History", title());

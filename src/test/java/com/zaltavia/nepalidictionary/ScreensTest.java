@@ -56,10 +56,6 @@ public class ScreensTest extends AppTestSupport {
         return ((TextView) scroll.getChildAt(0)).getText().toString();
     }
 
-    private String rowText(RecyclerView rows, int position, int id) {
-        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
     private int rowColour(RecyclerView rows, int position) {
         return ((ColorDrawable) rows.findViewHolderForAdapterPosition(position).itemView.getBackground()).getColor();
     }
