@@ -30,6 +30,13 @@ public class DictionaryDbTest {
     }
 
     @Test
+    public void randomWordsIncludeTheLastRow() {
+        boolean last = false;
+        for (int i = 0; i < 2000 && !last; i++) last = "write".equals(db.getRandomWord());
+        assertTrue(last);
+    }
+
+    @Test
     public void nepaliSearchMatchesTheStartOrAnItemAfterAComma() {
         ArrayList<WordEntry> found = db.searchNepali("अ");
         assertEquals("अण्डा", found.get(0).word);

@@ -187,15 +187,22 @@ public class DictionaryJobsTest extends AppTestSupport {
         assertEquals("brother", text(R.id.fragment_text_view_word));
         click(R.id.previous_word);
         assertEquals("bread", text(R.id.fragment_text_view_word));
-        click(R.id.randomWord);
-        String random = text(R.id.fragment_text_view_word);
-        assertFalse(random.isEmpty());
 
         // The prev-word button walks back through the words shown before.
         click(R.id.prevWord);
-        assertEquals("bread", text(R.id.fragment_text_view_word));
-        click(R.id.prevWord);
         assertEquals("brother", text(R.id.fragment_text_view_word));
+        click(R.id.prevWord);
+        assertEquals("bread", text(R.id.fragment_text_view_word));
+        click(R.id.randomWord);
+        assertFalse(text(R.id.fragment_text_view_word).isEmpty());
+
+        // Next reaches the last word and stays there.
+        type("went");
+        tapRow(0);
+        click(R.id.next_word);
+        assertEquals("write", text(R.id.fragment_text_view_word));
+        click(R.id.next_word);
+        assertEquals("write", text(R.id.fragment_text_view_word));
     }
 
     @Test

@@ -59,9 +59,9 @@ public class DictionaryDb {
     public String getRandomWord() {
         Random rnd = new Random();
         while (true) {
-            // Draws 0 to wordCount-1, so the highest id is never picked. Ids with no row are drawn
-            // again until one matches.
-            int random = rnd.nextInt(wordCount);
+            // Draws 1 to wordCount, the highest id. Ids with no row are drawn again until one
+            // matches.
+            int random = rnd.nextInt(wordCount) + 1;
             Cursor cursor = database.query("DICTIONARY", null, "_id = ?", new String[]{String.valueOf(random)}, null, null, null);
             if (cursor.moveToFirst()) {
                 String word = cursor.getString(cursor.getColumnIndex("word"));
@@ -73,8 +73,8 @@ public class DictionaryDb {
 
     /**
      * Steps _id by one, skipping ids with no row. Returns the given word on reaching id 0 or
-     * wordCount, and null when the word has no row. From id 5, previous tries 4, then 3 if 4 is
-     * missing.
+     * passing wordCount, and null when the word has no row. From id 5, previous tries 4, then 3 if
+     * 4 is missing.
      */
     public String getAdjacentWord(String word, boolean previous) {
         String targetWord = null;
@@ -93,7 +93,7 @@ public class DictionaryDb {
                     }
                 } else {
                     id++;
-                    if (id >= wordCount) {
+                    if (id > wordCount) {
                         cursor.close();
                         return word;
                     }

@@ -393,9 +393,9 @@ public class QuizGameController extends Controller {
     @Override
     protected void onActivityResumed(@NonNull Activity activity) {
         super.onActivityResumed(activity);
-        // Resumes from the current countdown without resetting it. Before the first startTimer,
-        // handler is null and nothing is posted.
-        if(handler != null) handler.postDelayed(timerTask, 0);
+        // Resumes from the current countdown without resetting it, only while a question waits
+        // for its answer. Before the first startTimer, handler is null and nothing is posted.
+        if(handler != null && answerEnabled) handler.postDelayed(timerTask, 0);
     }
 
     private View.OnClickListener optionClickListener = new View.OnClickListener() {

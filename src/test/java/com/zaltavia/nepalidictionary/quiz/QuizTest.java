@@ -3,6 +3,7 @@ package com.zaltavia.nepalidictionary.quiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,13 @@ import com.zaltavia.nepalidictionary.AppTestSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 public class QuizTest extends AppTestSupport {
+    private ActivityController<QuizActivity> quizController;
     private QuizActivity quiz;
 
     private static void seconds(double s) {
@@ -81,8 +84,9 @@ public class QuizTest extends AppTestSupport {
     private void startQuizFromTheDrawer() {
         launch();
         drawerItem(R.id.nav_games);
-        quiz = (QuizActivity) Robolectric.buildActivity(QuizActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        quizController = Robolectric.buildActivity(QuizActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        quiz = quizController.get();
         idle();
     }
 
@@ -167,6 +171,11 @@ public class QuizTest extends AppTestSupport {
         startQuizFromTheDrawer();
         playRound(1);
         assertEquals("9 correct of 10", quizText(R.id.dialog_quiz_text_view_result));
+        // Leaving and coming back under the results starts no countdown.
+        quizController.pause().resume();
+        seconds(15);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(10, QuizGameController.quizResults.size());
         this.<Button>quizView(R.id.dialog_quiz_play_again).performClick();
         idle();
         assertEquals("0", quizText(R.id.quiz_score));
