@@ -174,7 +174,7 @@ public class IpaToDevanagari {
       } else {
         // No consonant precedes this vowel, so it is written as an independent letter.
         if (toAppend.isEmpty()) {
-          devanagari += independentVowelMap.get(currentIPAToken);
+          devanagari += independentVowelMap.getOrDefault(currentIPAToken, "");
         } else {
           if(!toAppend.isEmpty()) {
             if(currentIPAToken.equals("ɔ") && i < ipaTokens.size() - 1 && ipaTokens.get(i + 1).equals("r")) {
@@ -189,7 +189,7 @@ public class IpaToDevanagari {
           // ɒ, ə and ɔ add no sign and rely on the bare consonant's inherent vowel, or on the ो
           // already added for ɔ before r.
           if (!currentIPAToken.equals("ɒ") && !currentIPAToken.equals("ə") && !currentIPAToken.equals("ɔ")) {
-            devanagari += devanagariMap.get(currentIPAToken);
+            devanagari += devanagariMap.getOrDefault(currentIPAToken, "");
           }
           if (i == ipaTokens.size() - 1) {
             return devanagari;

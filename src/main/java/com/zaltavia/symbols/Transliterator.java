@@ -343,6 +343,12 @@ public class Transliterator {
 			currentCharacter = phrase.charAt(i);
 			currentCharacterStr = String.valueOf(currentCharacter);
 
+			// Anything that does not extend the word ends it first, so the word keeps its place.
+			if (!currentToken.isEmpty() && !currentCharacterStr.matches(regex)) {
+				tokens.add(currentToken);
+				currentToken = "";
+			}
+
 			// This is checked before the bracket state, so a second '(' restarts the kept text
 			// from there.
 			if (currentCharacter == '(') {
@@ -492,8 +498,8 @@ public class Transliterator {
 
 			if (pos != -1) {
 				devnagriVowels +=
-						independentVowels.get(vowels.substring(0, pos)) +
-								independentVowels.get(vowels.substring(pos));
+						orEmpty(independentVowels.get(vowels.substring(0, pos))) +
+								orEmpty(independentVowels.get(vowels.substring(pos)));
 			}
 		}
 
@@ -530,7 +536,7 @@ public class Transliterator {
 		} else if (syllable.endsWith("Ri")) {
 			// Text before the first R is the consonant: "kRi" gives "क" + "ृ".
 			String syllableWithoutR = syllable.substring(0, syllable.indexOf("R"));
-			devnagriSyllable += consonants.get(syllableWithoutR + "a");
+			devnagriSyllable += orEmpty(consonants.get(syllableWithoutR + "a"));
 			devnagriSyllable += consonants.get("Ri");
 
 			return devnagriSyllable;
@@ -543,8 +549,8 @@ public class Transliterator {
 			for (vInex_loopBreak = 0;
 					vInex_loopBreak < syllable.length();
 					vInex_loopBreak++) {
-				// Only lowercase vowels end the consonant run.
-				if (vowelLetters.contains(cArray[vInex_loopBreak])) {
+				// Any vowel, lowercase or capital, ends the consonant run.
+				if (vowelLetters.contains(cArray[vInex_loopBreak].toLowerCase())) {
 					break;
 				}
 				syllableWithoutBorrowedVowel += cArray[vInex_loopBreak];

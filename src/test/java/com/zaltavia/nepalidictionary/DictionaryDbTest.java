@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.zaltavia.nepalidictionary.data.DictionaryDb;
 import com.zaltavia.nepalidictionary.data.WordEntry;
 import com.zaltavia.nepalidictionary.quiz.QuizQuestion;
@@ -56,6 +60,16 @@ public class DictionaryDbTest {
             assertFalse(question.getWord().contains("-"));
             assertEquals(4, question.getOptions().size());
             assertEquals(db.getWord(question.getWord()).meaning, question.getOptions().peek());
+        }
+        // Rows with no word are drawn again, not asked.
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(app.getDatabasePath("dic.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        ContentValues noWord = new ContentValues();
+        noWord.putNull("word");
+        file.update("DICTIONARY", noWord, "word < ?", new String[]{"c"});
+        file.close();
+        for (int i = 0; i < 20; i++) {
+            assertFalse(db.getQuizQuestion().getWord().isEmpty());
         }
     }
 }

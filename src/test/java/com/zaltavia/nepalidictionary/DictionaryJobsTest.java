@@ -286,6 +286,11 @@ public class DictionaryJobsTest extends AppTestSupport {
         drawer.openDrawer(GravityCompat.START, false);
         activity.onBackPressed();
         idle();
+        // Back only closes the open drawer; its closing slide needs drawing, so it ends here.
+        assertEquals("Dictionary", title());
+        drawer.closeDrawer(GravityCompat.START, false);
+        activity.onBackPressed();
+        idle();
         assertEquals("History", title());
         assertFalse(activity.isFinishing());
     }

@@ -37,12 +37,15 @@ public class TransliteratorTest {
         assertConverts("ट", "Ta");
         assertConverts("ट्", "T");
         assertConverts("क्", "k");
+        assertConverts("नएपअल", "NEPAL");
+        assertConverts("ृशि", "Rishi");
     }
 
     @Test
     public void bracketsKeepTextAndDigitsAndSymbolsAreMapped() {
         assertConverts("Nepal घर", "(Nepal) ghar");
         assertConverts("abc", "(abc");
+        assertConverts("घर२\nघरNepal", "ghar2\nghar(Nepal)");
         assertConverts("२०८१", "2081");
         assertConverts("क्।", "k.");
         assertConverts("मं", "ma^");

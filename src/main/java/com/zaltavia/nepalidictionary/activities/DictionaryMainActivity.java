@@ -379,19 +379,18 @@ public boolean onNavigationItemSelected(MenuItem item) {
 
 @Override
 public void onBackPressed() {
-    // The router pops its own stack first; the activity finishes only when the router has nothing
-    // left to pop.
-    if (!router.handleBack()) {
+    // An open drawer only closes. Otherwise the router pops its own stack first; the activity
+    // finishes only when the router has nothing left to pop.
+    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
+        drawer.closeDrawer(GravityCompat.START);
+    } else if (!router.handleBack()) {
         super.onBackPressed();
     }
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
     if (drawer != null) {
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
-        }
-        // Runs after the back action and only when the drawer exists. The interstitial shows
-        // whenever clickCount is a multiple of 3 and the ad has loaded.
-        if (clickCount % 3 == 0) {
+        // Runs after the back action and only when the drawer exists. The interstitial shows on
+        // every third back press, once the ad has loaded.
+        if (++clickCount % 3 == 0) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }

@@ -68,6 +68,7 @@ public class DictionaryDb {
                 cursor.close();
                 return word;
             }
+            cursor.close();
         }
     }
 
@@ -98,6 +99,7 @@ public class DictionaryDb {
                         return word;
                     }
                 }
+                cursor.close();
                 cursor = database.query("DICTIONARY", null, "_id = ?", new String[]{String.valueOf(id)}, null, null, null, String.valueOf(1));
                 if (cursor.moveToFirst()) {
                     targetWord = cursor.getString(cursor.getColumnIndex("word"));
@@ -129,10 +131,13 @@ public class DictionaryDb {
     public ArrayList<WordEntry> searchPrefix(String prefix) {
         // Only the first match is needed, as the start id for reading 50 rows.
         Cursor tempCursor = database.query("DICTIONARY", null, "word LIKE ?", new String[]{prefix + "%"}, null, null, null, String.valueOf(1));
-        if (tempCursor.moveToFirst())
+        if (tempCursor.moveToFirst()) {
+            if (prefixCursor != null) prefixCursor.close();
             prefixCursor = tempCursor;
-        else
+        } else {
+            tempCursor.close();
             tempCursor = prefixCursor;
+        }
 
         return loadWordsFrom(tempCursor, false);
     }
@@ -141,7 +146,9 @@ public class DictionaryDb {
         Cursor cursor = database.query("DICTIONARY", null, "word = ?", new String[]{word}, null, null, null, String.valueOf(1));
         // The word is expected to exist, since loadWordsFrom reads _id from this row.
         cursor.moveToFirst();
-        return loadWordsFrom(cursor, true);
+        ArrayList<WordEntry> list = loadWordsFrom(cursor, true);
+        cursor.close();
+        return list;
     }
 
     /**
@@ -175,10 +182,13 @@ public class DictionaryDb {
         ArrayList<WordEntry> list = new ArrayList<>();
         Cursor result;
         if (cursor.moveToFirst()) {
+            if (nepaliCursor != null) nepaliCursor.close();
             nepaliCursor = cursor;
             result = cursor;
-        } else
+        } else {
+            cursor.close();
             result = nepaliCursor;
+        }
 
 
         WordEntry details = null;
@@ -190,6 +200,7 @@ public class DictionaryDb {
             } catch (Exception e) {
                 // If reading the current row fails, the search reruns with only the comma pattern
                 // and 10 rows, and iteration continues on that cursor.
+                details = null;
                 result = database.query("DICTIONARY", null, "nepali_meaning LIKE ?", new String[]{"%, " + word + "%"},
                         null, null, null, String.valueOf(10));
                 if (result.moveToFirst()) {
@@ -200,6 +211,7 @@ public class DictionaryDb {
                 list.add(details);
         }
         while (result.moveToNext());
+        if (result != nepaliCursor) result.close();
         return list;
     }
 
@@ -216,17 +228,18 @@ public class DictionaryDb {
         while (true) {
 
             // The question id is drawn from 0 to 19999 and distractor ids from 0 to 1999, retrying
-            // until a row exists. Words containing "-" are skipped.
+            // until a row exists. Rows with no word and words containing "-" are skipped.
             int random = rnd.nextInt(20000);
             Cursor cursor = database.query("DICTIONARY", null, "_id = ?", new String[]{String.valueOf(random)}, null, null, null);
             if (cursor.moveToFirst()) {
                 String word = cursor.getString(cursor.getColumnIndex("word"));
-                if (!word.contains("-")) {
+                if (word != null && !word.contains("-")) {
                     Stack<String> options = new Stack<>();
                     String actualNepali = cursor.getString(cursor.getColumnIndex("nepali_meaning"));
                     for (int i = 0; i < 3; i++) {
                         while (true) {
                             random = rnd.nextInt(2000);
+                            cursor.close();
                             cursor = database.query("DICTIONARY", null, "_id = ?", new String[]{String.valueOf(random)}, null, null, null);
                             if (cursor.moveToFirst()) {
                                 options.add(cursor.getString(cursor.getColumnIndex("nepali_meaning")));
@@ -243,6 +256,7 @@ public class DictionaryDb {
                     return new QuizQuestion(word, options);
                 }
             }
+            cursor.close();
 
         }
     }

@@ -72,7 +72,8 @@ public class DictionaryDbHelper extends SQLiteOpenHelper {
             int dbVersion = prefs.getInt("dbVersion", 1);
 
             if (dbVersion != DATABASE_VERSION) {
-                boolean deleted = new File(databasePath).delete();
+                // Removes the journal files with it, so none is replayed onto the copied file.
+                boolean deleted = SQLiteDatabase.deleteDatabase(new File(databasePath));
                 if (!deleted)
                     throw new Error("Could not delete previous database file");
 

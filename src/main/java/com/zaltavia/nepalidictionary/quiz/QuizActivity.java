@@ -32,9 +32,9 @@ public class QuizActivity extends AppCompatActivity implements QuizResultListene
         adView = findViewById(R.id.quiz_adView);
         quizContainer = findViewById(R.id.quiz_container);
         // Attaching the router needs the container, so it must come after the view lookups; the
-        // first game is pushed before ads are set up.
-        router = Conductor.attachRouter(this, quizContainer, null);
-        pushQuizGame();
+        // first game is pushed before ads are set up, and only when no stack was restored.
+        router = Conductor.attachRouter(this, quizContainer, savedInstanceState);
+        if (!router.hasRootController()) pushQuizGame();
         setupAds();
     }
 

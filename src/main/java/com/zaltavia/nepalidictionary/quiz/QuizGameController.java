@@ -320,8 +320,8 @@ public class QuizGameController extends Controller {
 
     /**
      * Lifetime counters in the default shared preferences. Each round adds 1 game and
-     * questionsPerQuiz questions, and adds this round's score to total_correct. apply writes in
-     * the background.
+     * questionsPerQuiz questions, and adds this round's correct answers to total_correct. apply
+     * writes in the background.
      */
     private void saveStatistics() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -330,7 +330,7 @@ public class QuizGameController extends Controller {
         int quiz_correct = prefs.getInt("total_correct", 0);
 
         quiz_cound_questions += questionsPerQuiz;
-        quiz_correct += score;
+        quiz_correct += correctCount;
 
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("quiz_game", quiz_game + 1);

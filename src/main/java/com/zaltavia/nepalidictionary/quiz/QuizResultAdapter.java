@@ -57,6 +57,8 @@ public class QuizResultAdapter extends ArrayAdapter<QuizAnswer> {
             // A timed-out answer is empty, so it never turns green.
             if(correct.equals(userAnswer)){
                 userAnswered.setTextColor(Color.GREEN);
+            } else {
+                userAnswered.setTextColor(Color.BLACK);
             }
 
         }

@@ -49,7 +49,9 @@ public class LessonController extends Controller {
 
     private ArrayList<WordEntry> fetchLessons(String topicName) {
         VocabRepository vocabRepository = new VocabRepository(context);
-        return vocabRepository.getLessonWords(topicName);
+        ArrayList<WordEntry> words = vocabRepository.getLessonWords(topicName);
+        vocabRepository.database.close();
+        return words;
     }
 
     @Override

@@ -47,7 +47,9 @@ public class VocabController extends Controller {
 
     private ArrayList<TopicItem> fetchTopics() {
         VocabRepository vocabRepository = new VocabRepository(context);
-        return vocabRepository.getTopics();
+        ArrayList<TopicItem> topics = vocabRepository.getTopics();
+        vocabRepository.database.close();
+        return topics;
     }
 
     @Override

@@ -42,6 +42,7 @@ public class VocabRepository {
             result.add(topic);
 
         } while (c.moveToNext());
+        c.close();
 
         return result;
     }
@@ -58,6 +59,7 @@ public class VocabRepository {
             String meaning = c.getString(c.getColumnIndex("meaning"));
             result.add(new WordEntry(word, meaning));
         } while (c.moveToNext());
+        c.close();
 
         return result;
     }

@@ -36,6 +36,7 @@ public class HistoryFragment extends Controller {
     private HistoryAdapter adapter;
     private HistoryManager historyStore;
     private Context context;
+    private ItemTouchHelper itemTouchHelper;
 
     /**
      * Needed so the options menu is prepared for this screen and the clear action below can be
@@ -82,7 +83,9 @@ public class HistoryFragment extends Controller {
                 removeItem(position);
             }
         };
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchCallback);
+        // A later attach replaces the helper, so the list never holds two.
+        if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(touchCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 

@@ -85,12 +85,12 @@ public class InstantListFragment extends Controller {
     }
 
     private void hideKeyboard(){
-        // Any failure, including a context that is not an Activity, is caught and only printed.
+        // Any failure is caught and only printed.
         try {
             InputMethodManager imm = (InputMethodManager) context
                     .getSystemService(Activity.INPUT_METHOD_SERVICE);
             //Find the currently focused view, so we can grab the correct window token from it.
-            View view = ((Activity) context).getCurrentFocus();
+            View view = getActivity().getCurrentFocus();
             if (view != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
@@ -116,6 +116,9 @@ public class InstantListFragment extends Controller {
         if (wordRepository == null) {
             wordRepository = new DictionaryDb(context);
         }
+        // A batch still loading belongs to the old list, so it is dropped and paging starts anew.
+        if (loadSubscription != null) loadSubscription.unsubscribe();
+        isLoading = false;
         try {
             if (DictionaryMainActivity.nepaliMode){
                 if (DictionaryMainActivity.noIpaMode) {
@@ -211,7 +214,7 @@ public class InstantListFragment extends Controller {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        isLoading = false;
                     }
                 });
     }

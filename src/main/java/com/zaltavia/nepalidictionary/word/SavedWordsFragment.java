@@ -36,6 +36,7 @@ public class SavedWordsFragment extends Controller {
     private SavedWordsStore wordStore;
     private WordSelectListener host;
     private Context context;
+    private ItemTouchHelper itemTouchHelper;
 
     public SavedWordsFragment() {
         setHasOptionsMenu(true);
@@ -84,7 +85,9 @@ public class SavedWordsFragment extends Controller {
                 removeItem(position);
             }
         };
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchCallback);
+        // A later attach replaces the helper, so the list never holds two.
+        if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(touchCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 

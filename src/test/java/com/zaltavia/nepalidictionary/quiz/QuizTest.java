@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bluelinelabs.conductor.Conductor;
 import com.zaltavia.bangladictionary.R;
 import com.zaltavia.nepalidictionary.AppTestSupport;
 
@@ -169,6 +170,10 @@ public class QuizTest extends AppTestSupport {
     @Test
     public void playAgainStartsAFreshRoundAndAnswersListTheRound() {
         startQuizFromTheDrawer();
+        // Turning the screen keeps the one game on the stack.
+        quiz = quizController.recreate().get();
+        idle();
+        assertEquals(1, Conductor.attachRouter(quiz, quizView(R.id.quiz_container), null).getBackstackSize());
         playRound(1);
         assertEquals("9 correct of 10", quizText(R.id.dialog_quiz_text_view_result));
         // Leaving and coming back under the results starts no countdown.
@@ -199,5 +204,8 @@ public class QuizTest extends AppTestSupport {
         assertEquals(first.correctAnswer, shownCorrect.getText().toString());
         assertEquals(View.GONE, rightRow.findViewById(R.id.quiz_result_correct).getVisibility());
         assertEquals(Color.GREEN, ((TextView) rightRow.findViewById(R.id.quiz_result_answered)).getCurrentTextColor());
+        // A green row reused for a wrong answer is not green.
+        View reused = answers.getAdapter().getView(0, rightRow, answers);
+        assertNotEquals(Color.GREEN, ((TextView) reused.findViewById(R.id.quiz_result_answered)).getCurrentTextColor());
     }
 }
