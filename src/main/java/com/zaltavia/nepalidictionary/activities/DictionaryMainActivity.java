@@ -82,11 +82,11 @@ public class DictionaryMainActivity extends AppCompatActivity
     private InstantListFragment currentController;private InterstitialAd interstitialAd;
 
     private void initViews() {
-        searchInput = (ClearableEditText) findViewById(R.id.edit_text_search);
-        controllerContainer = (ViewGroup) findViewById(R.id.controller_container);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        adView = (AdView) findViewById(R.id.adView);
-        nepaliHint = (TextView) findViewById(R.id.toolbar_nepali_hint);
+        searchInput = findViewById(R.id.edit_text_search);
+        controllerContainer = findViewById(R.id.controller_container);
+        toolbar = findViewById(R.id.toolbar);
+        adView = findViewById(R.id.adView);
+        nepaliHint = findViewById(R.id.toolbar_nepali_hint);
 
     }
 
@@ -99,7 +99,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     setSupportActionBar(toolbar);
 
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
             this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
     if (drawer != null) {
@@ -109,7 +109,7 @@ protected void onCreate(Bundle savedInstanceState) {
     // state.
     toggle.syncState();
 
-    NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+    NavigationView navigationView = findViewById(R.id.nav_view);
     if (navigationView != null) {
         navigationView.setNavigationItemSelectedListener(this);
     }
@@ -320,7 +320,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
         default:
             break;
     }
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     if (drawer != null)
         drawer.closeDrawer(GravityCompat.START);
     // Returning true marks the item as selected in the drawer.
@@ -381,7 +381,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
 public void onBackPressed() {
     // An open drawer only closes. Otherwise the router pops its own stack first; the activity
     // finishes only when the router has nothing left to pop.
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
         drawer.closeDrawer(GravityCompat.START);
     } else if (!router.handleBack()) {
@@ -455,7 +455,7 @@ public void onBackPressed() {
 
         // Reuse the top controller when it is already the instant list
         int index = router.getBackstackSize() - 1;
-        Controller curr = ((RouterTransaction) router.getBackstack().get(index)).controller();
+        Controller curr = router.getBackstack().get(index).controller();
         if (curr instanceof InstantListFragment) {
             ((InstantListFragment) curr).loadWord(this, word);
 

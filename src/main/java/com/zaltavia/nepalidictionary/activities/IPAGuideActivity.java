@@ -12,7 +12,7 @@ public class IPAGuideActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ipa_guide);
 
-        WebView view = (WebView) this.findViewById(R.id.webview);
+        WebView view = this.findViewById(R.id.webview);
         // Loads ipa.html from the app's assets folder, so the page must ship inside the APK.
         view.loadUrl("file:///android_asset/ipa.html");
     }

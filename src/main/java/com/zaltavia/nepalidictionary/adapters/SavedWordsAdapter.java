@@ -59,8 +59,8 @@ public class SavedWordsAdapter extends RecyclerView.Adapter<SavedWordsAdapter.Sa
             super(itemView);
             this.listener = listener;
             itemView.setOnClickListener(this);
-            wordView = (TextView) itemView.findViewById(R.id.fav_word);
-            meaningView = (TextView) itemView.findViewById(R.id.fav_words_meaning);
+            wordView = itemView.findViewById(R.id.fav_word);
+            meaningView = itemView.findViewById(R.id.fav_words_meaning);
         }
 
         @Override

@@ -38,8 +38,8 @@ public class WordListAdapter extends ArrayAdapter<WordEntry> {
         // A null entry leaves a recycled row showing the text it was last bound with.
         if (i != null) {
 
-            TextView word = (TextView) v.findViewById(R.id.single_word);
-            TextView nepaliWord = (TextView) v.findViewById(R.id.single_nepali_meaning);
+            TextView word = v.findViewById(R.id.single_word);
+            TextView nepaliWord = v.findViewById(R.id.single_nepali_meaning);
 
             word.setText(i.word);
             nepaliWord.setText(i.meaning);

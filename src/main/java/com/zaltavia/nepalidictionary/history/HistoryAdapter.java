@@ -61,8 +61,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.SavedWor
             this.listener = listener;
             itemView.setOnClickListener(this);
 
-            this.wordText = (TextView) itemView.findViewById(R.id.fav_word);
-            this.meaningText = (TextView) itemView.findViewById(R.id.fav_words_meaning);
+            this.wordText = itemView.findViewById(R.id.fav_word);
+            this.meaningText = itemView.findViewById(R.id.fav_words_meaning);
         }
 
         @Override

@@ -180,7 +180,7 @@ public class QuizGameController extends Controller {
         int i = 0;
         while (!question.getOptions().isEmpty()){
             Button button = optionButtons.get(i);
-            if(!((String)button.getTag()).equals("correct")){
+            if(!button.getTag().equals("correct")){
                 String answer = question.getOptions().pop();
                 button.setText(answer);
             }

@@ -57,7 +57,7 @@ public class LessonController extends Controller {
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.lesson_activity, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.lesson_recycler_view);
+        recyclerView = view.findViewById(R.id.lesson_recycler_view);
         return  view;
     }
 

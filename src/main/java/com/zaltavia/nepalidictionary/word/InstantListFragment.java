@@ -64,7 +64,7 @@ public class InstantListFragment extends Controller {
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fragment_below, container, false);
-        listView = (ListView) rootView.findViewById(R.id.fragment_instant_list_view);
+        listView = rootView.findViewById(R.id.fragment_instant_list_view);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

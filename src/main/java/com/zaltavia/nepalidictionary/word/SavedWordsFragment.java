@@ -45,8 +45,8 @@ public class SavedWordsFragment extends Controller {
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fragment_saved_words, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.fav_words_list);
-        emptyView = (TextView) rootView.findViewById(R.id.saved_word_is_empty);
+        recyclerView = rootView.findViewById(R.id.fav_words_list);
+        emptyView = rootView.findViewById(R.id.saved_word_is_empty);
         return rootView;
     }
 

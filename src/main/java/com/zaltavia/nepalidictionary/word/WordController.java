@@ -57,24 +57,24 @@ public class WordController extends Controller implements View.OnClickListener, 
     }
 
     private void bindViews(View view){
-        wordView = (TextView) view.findViewById(R.id.fragment_text_view_word);
-        englishView = (TextView) view.findViewById(R.id.fragment_text_view_english);
-        nepaliPronunciationView = (TextView) view.findViewById(R.id.fragment_text_view_nepali_pronounciation);
-        pronunciationView = (TextView) view.findViewById(R.id.fragment_text_view_pronounciation);
-        synonymsView = (TextView) view.findViewById(R.id.fragment_text_view_synonyms);
+        wordView = view.findViewById(R.id.fragment_text_view_word);
+        englishView = view.findViewById(R.id.fragment_text_view_english);
+        nepaliPronunciationView = view.findViewById(R.id.fragment_text_view_nepali_pronounciation);
+        pronunciationView = view.findViewById(R.id.fragment_text_view_pronounciation);
+        synonymsView = view.findViewById(R.id.fragment_text_view_synonyms);
 
-        speechButton = (ImageButton) view.findViewById(R.id.speech_button);
-        prevWordButton = (Button) view.findViewById(R.id.prevWord);
-        loveButton = (ImageButton) view.findViewById(R.id.fragment_love);
-        nextWordButton = (ImageButton) view.findViewById(R.id.next_word);
-        previousWordButton = (ImageButton) view.findViewById(R.id.previous_word);
-        randomWordButton = (Button) view.findViewById(R.id.randomWord);
-        nepaliView = (TextView) view.findViewById(R.id.fragment_text_view_nepali);
-        antonymsView = (TextView) view.findViewById(R.id.fragment_text_view_antonyms);
-        antonymTitleView = (TextView) view.findViewById(R.id.fragment_text_view_antonym_title);
-        synonymTitleView = (TextView) view.findViewById(R.id.fragment_text_view_synonym_title);
+        speechButton = view.findViewById(R.id.speech_button);
+        prevWordButton = view.findViewById(R.id.prevWord);
+        loveButton = view.findViewById(R.id.fragment_love);
+        nextWordButton = view.findViewById(R.id.next_word);
+        previousWordButton = view.findViewById(R.id.previous_word);
+        randomWordButton = view.findViewById(R.id.randomWord);
+        nepaliView = view.findViewById(R.id.fragment_text_view_nepali);
+        antonymsView = view.findViewById(R.id.fragment_text_view_antonyms);
+        antonymTitleView = view.findViewById(R.id.fragment_text_view_antonym_title);
+        synonymTitleView = view.findViewById(R.id.fragment_text_view_synonym_title);
 
-        scrollView = (ScrollView) view.findViewById(R.id.fragment_scroll_view);
+        scrollView = view.findViewById(R.id.fragment_scroll_view);
     }
 
     @Override
