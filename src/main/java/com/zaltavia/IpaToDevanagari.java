@@ -136,8 +136,6 @@ public class IpaToDevanagari {
   public static String transliterate(String ipa) {
     String devanagari = "";
     List<String> ipaTokens = tokenize(ipa);
-    for (String ipaToken : ipaTokens) {
-    }
     // consonant waiting for a following vowel sign or virama
     String toAppend = "";
     for (int i = 0; i < ipaTokens.size(); i += 1) {
@@ -157,11 +155,7 @@ public class IpaToDevanagari {
           if (!toAppend.isEmpty()) {
             devanagari += devanagariMap.get(toAppend) + virama;
           }
-          if (i == ipaTokens.size() - 1) {
-            devanagari += devanagariMap.get(currentIPAToken) + virama;
-          } else {
-            devanagari += devanagariMap.get(currentIPAToken);
-          }
+          devanagari += devanagariMap.get(currentIPAToken) + virama;
           return devanagari;
         }
         // Two consonants in a row: the earlier one takes a virama to form a conjunct.
@@ -224,7 +218,7 @@ public class IpaToDevanagari {
         toTest = lastChar(toTest);
       }
     }
-    tokenized.add("" + toTest);
+    tokenized.add(toTest);
     // The result never holds empty tokens or stress marks, and empty input gives an empty list.
     tokenized = tokenized.stream().filter(x -> !x.isEmpty() && !x.equals("ˈ") && !x.equals("ˌ")).collect(Collectors.toList());
     return tokenized;

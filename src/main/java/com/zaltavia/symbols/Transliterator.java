@@ -278,8 +278,6 @@ public class Transliterator {
 		}
 
 		for (String token : tokenize(phrase)) {
-			String romanized = "";
-
 			if (token.equals("\n")) {
 				romanizedString += "\n";
 				continue;
@@ -311,12 +309,10 @@ public class Transliterator {
 
 				} else if (key.startsWith(SpecialSymbols.slash)) {
 					// a leading slash skips the common word lookup
-					romanized = convertWord(key.trim().substring(1), false);
-					romanizedString += romanized;
+					romanizedString += convertWord(key.trim().substring(1), false);
 
 				} else {
-					romanized = convertWord(key.trim(), true);
-					romanizedString += romanized;
+					romanizedString += convertWord(key.trim(), true);
 				}
 			} else {
 				romanizedString += token;
@@ -576,7 +572,6 @@ public class Transliterator {
 	 */
 	private String convertConsonants(String incompleteSyllable) {
 		String devnagriConsonants = "";
-		int vInex_startSubstring = 0;
 		int timeOut = 0;
 
 		while (true) {
@@ -599,19 +594,13 @@ public class Transliterator {
 					break;
 				}
 			}
-			vInex_startSubstring = lastConsonant.length();
-
-			incompleteSyllable = incompleteSyllable.substring(vInex_startSubstring);
+			incompleteSyllable = incompleteSyllable.substring(lastConsonant.length());
 
 			if (incompleteSyllable.length() == 0) {
 				break;
 			} else {
 				// A prefix known only from skipSequences has no value and adds nothing.
-				String temp = consonants.get(lastConsonant);
-				if (temp == null) {
-					temp = "";
-				}
-				devnagriConsonants += temp;
+				devnagriConsonants += orEmpty(consonants.get(lastConsonant));
 			}
 
 			// A leading part that matches no key is never consumed, so without this limit the loop

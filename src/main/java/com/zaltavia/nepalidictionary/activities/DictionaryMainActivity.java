@@ -128,11 +128,10 @@ protected void onCreate(Bundle savedInstanceState) {
     String[] noIPAMessages = {"Bangla", "Telugu"};
     // Detection is by app_name prefix, so renaming a variant changes whether IPA features are
     // offered.
-    outterloop:
     for (String m : noIPAMessages) {
         if (getResources().getString(R.string.app_name).startsWith(m)) {
             noIpaMode = true;
-            break outterloop;
+            break;
         }
     }
 
@@ -285,8 +284,7 @@ protected void onCreate(Bundle savedInstanceState) {
         // Loaded once here; onBackPressed shows it only if this load has completed.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstial_ad_unit));
-        final AdRequest request1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(request1);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
 @Override

@@ -203,8 +203,7 @@ public class QuizGameController extends Controller {
     private void advanceQuestion(){
         clearOptionTags();
         loadNextQuestion();
-        String sc = String.valueOf(score);
-        scoreView.setText(sc);
+        scoreView.setText(String.valueOf(score));
     }
 
     private void placeCorrectAnswer(String answer){

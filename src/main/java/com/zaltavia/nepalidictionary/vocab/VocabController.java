@@ -71,8 +71,7 @@ public class VocabController extends Controller {
         setupRecycler();
 
         if (listener != null) {
-            int title = R.string.toolbar_title_vocab;
-            listener.setToolbarTitle(title);
+            listener.setToolbarTitle(R.string.toolbar_title_vocab);
             listener.setNavigationEnabled(false);
         }
     }

@@ -81,8 +81,7 @@ public class VocabDbHelper extends SQLiteOpenHelper {
 
     private boolean databaseExists() {
         File dbFile = new File(dbPath);
-        boolean exists = dbFile.exists();
-        return exists;
+        return dbFile.exists();
     }
 
     /**

@@ -134,14 +134,13 @@ public class WordPresenter {
         wordRepository.deleteSaved(word);
     }
 
-    public boolean isFavoriteWord(String word){return wordRepository.isSaved(word); };
+    public boolean isFavoriteWord(String word){return wordRepository.isSaved(word); }
 
     public void loadWord(String word){
         // Repositories are created lazily on the first load. adjacentWord, randomWord and the
         // favourite calls rely on that load having happened.
         if(wordRepository == null) wordRepository = new DictionaryRepository(context);
         if(savedWordsRepository == null) savedWordsRepository = new SavedWordsStore(context);
-        if(this.wordRepository == null) this.wordRepository = new DictionaryRepository(context);
 
         this.wordData = this.wordRepository.getWordDetails(word);
         this.view.showWord(wordData.word);
@@ -157,10 +156,8 @@ public class WordPresenter {
         view.showSynonyms(wordData.synonyms);
         view.showAntonyms(wordData.antonyms);
 
-        String pronounciation=wordData.pronunciation;
-
         this.view.showPronunciation(wordData.pronunciation);
-            view.showNepaliPronunciation(toPronunciation(pronounciation));
+        view.showNepaliPronunciation(toPronunciation(wordData.pronunciation));
 
         this.view.showNepaliWord(wordData.meaning);
         // Every load is written to history, including loads from navigation.
@@ -186,7 +183,7 @@ public class WordPresenter {
            for(String w:ipa.split(" "))
              devanagari=devanagari+com.zaltavia.IpaToDevanagari.transliterate(w)+" ";
           return devanagari;
-        };
+        }
         // A single entry ending in "*" gets no Devanagari pronunciation.
         if(ipa.endsWith("*")) return "";
         return com.zaltavia.IpaToDevanagari.transliterate(ipa);
