@@ -38,7 +38,7 @@ public class DictionaryDbHelper extends SQLiteOpenHelper {
         mContext = context;
         //Write a full path to the databases of your application
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From API 28 the path comes from an opened helper database. Opening it creates an
             // empty file if none exists, which ensureDatabase then replaces.
             databasePath = getReadableDatabase().getPath();

@@ -32,7 +32,7 @@ public class VocabDbHelper extends SQLiteOpenHelper {
         Log.d("VocabDebug", "Vocab Sqlite db ver : 8");
         this.mContext = context;
         // Write a full path to the databases of our application
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Opening here creates the file if it is missing. On these versions a first run
             // therefore takes the version branch: no preference reads as 1, 1 ≠ 8, so the file is
             // deleted and copied.

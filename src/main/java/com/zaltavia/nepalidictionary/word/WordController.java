@@ -2,6 +2,7 @@ package com.zaltavia.nepalidictionary.word;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
@@ -109,7 +110,7 @@ public class WordController extends Controller implements View.OnClickListener, 
 
             @Override
             public void onClick(View v) {
-                MainApplication.tts.speak(currentWord, 0, null);
+                MainApplication.tts.speak(currentWord, TextToSpeech.QUEUE_FLUSH, null);
             }
         });
 
