@@ -38,9 +38,9 @@ public class WordOfDayTask extends AsyncTask<Void, Void, String> {
         int day = cal.get(Calendar.DAY_OF_WEEK);
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        int savedDot = pref.getInt("today", -1);
+        int savedDay = pref.getInt("today", -1);
         String word;
-        if (savedDot != day) {
+        if (savedDay != day) {
             DictionaryDb db = new DictionaryDb(context);
             word = db.getRandomWord();
             SharedPreferences.Editor editor = pref.edit();

@@ -243,14 +243,14 @@ public class Transliterator {
 		int len = key.length();
 
 		for (int i = 0; i < len; i++) {
-			char ilc = keyLowerCase.charAt(i);
+			char lowerChar = keyLowerCase.charAt(i);
 
-			if (i == 0 && ilc == 'n') {
+			if (i == 0 && lowerChar == 'n') {
 				sanitizedKey.append("n");
-			} else if (keepLetters.contains(Character.toString(ilc))) {
+			} else if (keepLetters.contains(Character.toString(lowerChar))) {
 				sanitizedKey.append(key.charAt(i));
 			} else {
-				sanitizedKey.append(ilc);
+				sanitizedKey.append(lowerChar);
 			}
 		}
 
@@ -271,7 +271,7 @@ public class Transliterator {
 	 * it is.
 	 */
 	public String transliterate(String phrase) {
-		String romanizedString = "";
+		String devnagriString = "";
 
 		if (phrase.length() <= 0) {
 			return "";
@@ -279,7 +279,7 @@ public class Transliterator {
 
 		for (String token : tokenize(phrase)) {
 			if (token.equals("\n")) {
-				romanizedString += "\n";
+				devnagriString += "\n";
 				continue;
 
 			} else if (token.equals("")) {
@@ -289,15 +289,15 @@ public class Transliterator {
 
 				// An unclosed bracket token has no ')', so only the '(' is dropped.
 				if (token.endsWith(")")) {
-					romanizedString += token.substring(1, token.length() - 1);
+					devnagriString += token.substring(1, token.length() - 1);
 				} else {
-					romanizedString += token.substring(1, token.length());
+					devnagriString += token.substring(1, token.length());
 				}
 			} else if (symbols.containsKey(token)) {
-				romanizedString += symbols.get(token);
+				devnagriString += symbols.get(token);
 
 			} else if (token.matches("[0-9]")) {
-				romanizedString += digits.get(token);
+				devnagriString += digits.get(token);
 
 			} else if (token.startsWith(SpecialSymbols.slash) || token.matches("[a-zA-Z]+")) {
 				String key = normalizeKey(token);
@@ -305,21 +305,21 @@ public class Transliterator {
 				// A word that is exactly one consonant key gets its dead form: "k" gives "क्",
 				// while a lone k inside a longer word takes the inherent a.
 				if (consonants.containsKey(key)) {
-					romanizedString += consonants.get(key);
+					devnagriString += consonants.get(key);
 
 				} else if (key.startsWith(SpecialSymbols.slash)) {
 					// a leading slash skips the common word lookup
-					romanizedString += convertWord(key.trim().substring(1), false);
+					devnagriString += convertWord(key.trim().substring(1), false);
 
 				} else {
-					romanizedString += convertWord(key.trim(), true);
+					devnagriString += convertWord(key.trim(), true);
 				}
 			} else {
-				romanizedString += token;
+				devnagriString += token;
 			}
 		}
 
-		return romanizedString;
+		return devnagriString;
 	}
 
 	private List<String> tokenize(String phrase) {
@@ -394,7 +394,7 @@ public class Transliterator {
 	}
 
 	private String convertWord(String key, boolean searchInWords) {
-		String romanized = "";
+		String devnagriWord = "";
 		// splitSyllables reads index 0, so an empty key must not reach it.
 		if (key.length() == 0) {
 			return "";
@@ -412,9 +412,9 @@ public class Transliterator {
 		// Only a lowercase vowel goes to convertVowel; a word starting with "E" sends "E" to
 		// convertSyllable, which finds it in independentVowels.
 		if (vowelLetters.contains(String.valueOf(first.charAt(0)))) {
-			romanized += convertVowel(first);
+			devnagriWord += convertVowel(first);
 		} else {
-			romanized += convertSyllable(first);
+			devnagriWord += convertSyllable(first);
 		}
 
 		StringBuilder sb = new StringBuilder();
@@ -423,9 +423,9 @@ public class Transliterator {
 			sb.append(convertSyllable(syl));
 		}
 
-		romanized += sb.toString();
+		devnagriWord += sb.toString();
 
-		return romanized;
+		return devnagriWord;
 	}
 
 	/**
@@ -541,25 +541,25 @@ public class Transliterator {
 			String[] cArray = toCharStrings(syllable);
 			String syllableWithoutBorrowedVowel = "";
 
-			int vInex_loopBreak;
-			for (vInex_loopBreak = 0;
-					vInex_loopBreak < syllable.length();
-					vInex_loopBreak++) {
+			int vowelIndex;
+			for (vowelIndex = 0;
+					vowelIndex < syllable.length();
+					vowelIndex++) {
 				// Any vowel, lowercase or capital, ends the consonant run.
-				if (vowelLetters.contains(cArray[vInex_loopBreak].toLowerCase())) {
+				if (vowelLetters.contains(cArray[vowelIndex].toLowerCase())) {
 					break;
 				}
-				syllableWithoutBorrowedVowel += cArray[vInex_loopBreak];
+				syllableWithoutBorrowedVowel += cArray[vowelIndex];
 			}
 			// without a vowel the whole syllable is taken as the sign
-			if (vInex_loopBreak >= syllable.length()) {
-				vInex_loopBreak = 0;
+			if (vowelIndex >= syllable.length()) {
+				vowelIndex = 0;
 			}
 
 			// For "thma" the cluster "thm" gives "थ्" with "m" left in lastConsonant, and
 			// combineSign adds "म", giving "थ्म".
 			devnagriSyllable = convertConsonants(syllableWithoutBorrowedVowel);
-			String vSign = syllable.substring(vInex_loopBreak);
+			String vSign = syllable.substring(vowelIndex);
 
 			devnagriSyllable += combineSign(syllable, lastConsonant, vSign);
 			return devnagriSyllable;
@@ -572,11 +572,11 @@ public class Transliterator {
 	 */
 	private String convertConsonants(String incompleteSyllable) {
 		String devnagriConsonants = "";
-		int timeOut = 0;
+		int passes = 0;
 
 		while (true) {
 			int k = 0;
-			timeOut++;
+			passes++;
 			String str = "";
 
 			// longest known prefix
@@ -605,7 +605,7 @@ public class Transliterator {
 
 			// A leading part that matches no key is never consumed, so without this limit the loop
 			// would not end; it stops after 16 passes.
-			if (timeOut > 15) {
+			if (passes > 15) {
 				break;
 			}
 		}

@@ -58,7 +58,7 @@ public class DictionaryMainActivity extends AppCompatActivity
      */
     public static boolean nepaliMode = false;
     /**
-     * Read in onBackPressed; trackReviewPrompt uses a local of the same name, not this field.
+     * Read in onBackPressed.
      */
     public static int clickCount = 0;
 
@@ -157,19 +157,19 @@ protected void onCreate(Bundle savedInstanceState) {
         // dialog, on the 11th and 21st run. The < 30 test excludes 30, and counting stops at 32,
         // so the prompt never returns after that.
         SharedPreferences pref = getSharedPreferences("REVIEW", MODE_PRIVATE);
-        int clickCount = pref.getInt("KEY", 0);
+        int openCount = pref.getInt("KEY", 0);
         boolean hasReviewedNever = pref.getBoolean("NEVER_ASK_AGAIN", false);
 
         // Set by both "OK" and "Never"; "Later" writes nothing, so counting simply continues.
         if (hasReviewedNever) return;
 
-        if (clickCount > 0 && (clickCount % 10 == 0) && clickCount < 30) {
+        if (openCount > 0 && (openCount % 10 == 0) && openCount < 30) {
             showRateDialog();
         }
 
-        if (clickCount < 32) {
+        if (openCount < 32) {
             SharedPreferences.Editor editor = getSharedPreferences("REVIEW", MODE_PRIVATE).edit();
-            editor.putInt("KEY", ++clickCount);
+            editor.putInt("KEY", ++openCount);
             editor.apply();
         }
     }

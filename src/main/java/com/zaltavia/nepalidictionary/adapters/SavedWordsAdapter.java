@@ -30,13 +30,13 @@ public class SavedWordsAdapter extends RecyclerView.Adapter<SavedWordsAdapter.Sa
 
     @Override
     public void onBindViewHolder(SavedWordViewHolder holder, int position) {
-        WordEntry i = words.get(holder.getAdapterPosition());
+        WordEntry entry = words.get(holder.getAdapterPosition());
         // The null checks let a layout without these ids bind without crashing.
         if (holder.wordView != null) {
-            holder.wordView.setText(i.word);
+            holder.wordView.setText(entry.word);
         }
         if (holder.meaningView != null) {
-            holder.meaningView.setText(i.meaning);
+            holder.meaningView.setText(entry.meaning);
         }
     }
 

@@ -34,15 +34,15 @@ public class WordListAdapter extends ArrayAdapter<WordEntry> {
             v=vi.inflate(R.layout.listview_instant, parent, false);
         }
 
-        WordEntry i = words.get(position);
+        WordEntry entry = words.get(position);
         // A null entry leaves a recycled row showing the text it was last bound with.
-        if (i != null) {
+        if (entry != null) {
 
             TextView word = v.findViewById(R.id.single_word);
             TextView nepaliWord = v.findViewById(R.id.single_nepali_meaning);
 
-            word.setText(i.word);
-            nepaliWord.setText(i.meaning);
+            word.setText(entry.word);
+            nepaliWord.setText(entry.meaning);
         }
         return v;
     }

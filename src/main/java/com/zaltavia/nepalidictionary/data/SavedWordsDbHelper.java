@@ -41,10 +41,10 @@ public class SavedWordsDbHelper extends SQLiteOpenHelper {
 
     public boolean isSaved(String word) {
         Cursor cursor = getWritableDatabase().query("SAVED", null, "word = ?", new String[]{word}, null, null, null, null);
-        boolean moveToFirst = cursor.moveToFirst();
+        boolean found = cursor.moveToFirst();
         cursor.close();
         // True when at least one row has this word.
-        return moveToFirst;
+        return found;
     }
 
     public void deleteSaved(String word) {

@@ -152,8 +152,8 @@ public class QuizGameController extends Controller {
      */
     private void setCircleColor(ImageView circle, int color){
         if(circle != null){
-            GradientDrawable mDrawable = (GradientDrawable)circle.getDrawable().mutate();
-            mDrawable.setColor(getColor(color));
+            GradientDrawable drawable = (GradientDrawable)circle.getDrawable().mutate();
+            drawable.setColor(getColor(color));
         }
     }
 
@@ -324,17 +324,17 @@ public class QuizGameController extends Controller {
      */
     private void saveStatistics() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        int quiz_game = prefs.getInt("quiz_game", 0);
-        int quiz_cound_questions = prefs.getInt("total_questions", 0);
-        int quiz_correct = prefs.getInt("total_correct", 0);
+        int gamesPlayed = prefs.getInt("quiz_game", 0);
+        int totalQuestions = prefs.getInt("total_questions", 0);
+        int totalCorrect = prefs.getInt("total_correct", 0);
 
-        quiz_cound_questions += questionsPerQuiz;
-        quiz_correct += correctCount;
+        totalQuestions += questionsPerQuiz;
+        totalCorrect += correctCount;
 
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt("quiz_game", quiz_game + 1);
-        edit.putInt("total_correct", quiz_correct);
-        edit.putInt("total_questions", quiz_cound_questions);
+        edit.putInt("quiz_game", gamesPlayed + 1);
+        edit.putInt("total_correct", totalCorrect);
+        edit.putInt("total_questions", totalQuestions);
         edit.apply();
     }
 

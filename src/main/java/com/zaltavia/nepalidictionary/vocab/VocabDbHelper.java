@@ -115,9 +115,9 @@ public class VocabDbHelper extends SQLiteOpenHelper {
     }
 
     private void saveDbVersion() {
-        SharedPreferences.Editor preferences = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
-        preferences.putInt(VocabConfig.DB_VERSION_KEY, 8);
-        preferences.apply();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
+        editor.putInt(VocabConfig.DB_VERSION_KEY, 8);
+        editor.apply();
     }
 
     @Override

@@ -109,10 +109,7 @@ public class InstantListFragment extends Controller {
         searchWords(word);
     }
 
-    /**
-     * The parameter hides the field of the same name, so the field is not changed here.
-     */
-    public void searchWords(String currentWord) {
+    public void searchWords(String query) {
         if (wordRepository == null) {
             wordRepository = new DictionaryDb(context);
         }
@@ -122,15 +119,15 @@ public class InstantListFragment extends Controller {
         try {
             if (DictionaryMainActivity.nepaliMode){
                 if (DictionaryMainActivity.noIpaMode) {
-                    String converted = InputConverter.convert(currentWord);
+                    String converted = InputConverter.convert(query);
                     words = wordRepository.searchNepali(converted);
                 } else {
-                    String converted = DictionaryMainActivity.transliterator.transliterate(currentWord);
+                    String converted = DictionaryMainActivity.transliterator.transliterate(query);
                     words = wordRepository.searchNepali(converted);
                 }
             }
             else {
-                words = wordRepository.searchPrefix(currentWord);
+                words = wordRepository.searchPrefix(query);
             }
         } catch (Exception e) {
             // On any search failure, the fallback word is searched instead. In Nepali mode, the
