@@ -36,7 +36,6 @@ class CommonWords {
 		words.put("korea", "कोरिया");
 		words.put("australia", "अस्ट्रेलिया");
 		words.put("norway", "नर्वे");
-		words.put("", "");
 
 		words.put("office", "अफिस");
 		words.put("school", "स्कूल");
@@ -58,10 +57,7 @@ class CommonWords {
 		words.put("police", "पुलिस");
 		words.put("teacher", "टिचर");
 		words.put("pilot", "पाइलट");
-		// A repeated put replaces the earlier value, so only the last entry for a key is kept.
-		words.put("pilot", "पाइलट");
 
-		words.put("", "");
 		words.put("love", "लभ");
 		words.put("you", "यु");
 	}
