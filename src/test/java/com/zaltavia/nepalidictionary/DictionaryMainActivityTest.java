@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class DictionaryJobsTest extends AppTestSupport {
+public class DictionaryMainActivityTest extends AppTestSupport {
 
     @Test
     public void launchListsFromAAndTypingAPrefixListsFromTheFirstMatch() {
