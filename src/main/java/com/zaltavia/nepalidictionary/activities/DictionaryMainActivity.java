@@ -475,7 +475,7 @@ public void onBackPressed() {
     }
 
     @Override
-    public void onWordLongPressed(String word) {
+    public void onWordTapped(String word) {
         Bundle b= new Bundle();
         b.putString("FragemntWord", word);
         b.putSerializable("category", Sections.Section.SIMPLE_MEANING);

@@ -1,8 +1,8 @@
 package com.zaltavia.nepalidictionary.callbacks;
 
 /**
- * Called with the word on a long press; also carries the toolbar callbacks.
+ * Called with the word tapped in the list; also carries the toolbar callbacks.
  */
 public interface WordActionListener extends ActivityCallbacks {
-    void onWordLongPressed(String word);
+    void onWordTapped(String word);
 }

@@ -137,7 +137,7 @@ public class QuizGameController extends Controller {
      * Starts a round: the index and score go back to 0, the first question loads and every circle
      * turns white.
      */
-    private void resetCircles(){
+    private void startRound(){
         questionIndex = 0;
         score = 0;
         loadNextQuestion();
@@ -370,10 +370,10 @@ public class QuizGameController extends Controller {
             b.setOnClickListener(optionClickListener);
         }
 
-        // Tags must be cleared before resetCircles loads the first question, because loading
+        // Tags must be cleared before startRound loads the first question, because loading
         // compares tags.
         clearOptionTags();
-        resetCircles();
+        startRound();
         correctCount = 0;
     }
 

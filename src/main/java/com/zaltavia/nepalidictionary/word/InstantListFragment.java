@@ -71,11 +71,11 @@ public class InstantListFragment extends Controller {
                 // In Nepali input mode, the row's meaning is passed on instead of its word.
                 if(!DictionaryMainActivity.nepaliMode) {
                     currentWord = words.get(position).word;
-                    host.onWordLongPressed(currentWord);
+                    host.onWordTapped(currentWord);
                 }
                 else{
                     currentWord = words.get(position).meaning;
-                    host.onWordLongPressed(currentWord);
+                    host.onWordTapped(currentWord);
                 }
                 hideKeyboard();
             }
